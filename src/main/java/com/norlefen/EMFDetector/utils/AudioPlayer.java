@@ -81,8 +81,7 @@ public class AudioPlayer {
     public void playFX(Context context,int id) {
         if(mediaPlayer!=null) {
             play=true;
-            // On completion this releases the looping player, not the effect player.
-            mediaPlayer.setOnCompletionListener(mp -> stop());
+            mediaPlayer.setOnCompletionListener(mp -> stopFX());
             mediaPlayer.start();
             // Calculate log volume
             float volume = (float)(1 - (Math.log(60) / Math.log(100)));
