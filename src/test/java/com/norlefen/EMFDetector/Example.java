@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.*;
 
-/** The README's example: an app's use of the library, Robolectric being the host. */
+/** The README's example, with Robolectric as the host. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     public static final List<MediaPlayer> players = new ArrayList<>();
 
-    /** The host's part: the application Context, and each clip's length (500 ms) for the MediaPlayer. */
+    /** The host's part: the Context, and each clip's length for the MediaPlayer. */
     public static Context host() {
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -43,8 +43,8 @@ public class Example {
     }
 
     private static void print(String step) {
-        AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
-        String line = step + ": stream volume " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        String line = step + ": stream volume " + RuntimeEnvironment.getApplication()
+                .getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC);
         for (int i = 0; i < players.size(); i++) {
             ShadowMediaPlayer player = Shadows.shadowOf(players.get(i));
             line += (i == 0 ? ", loop " : ", effect ") + player.getState() + " at " + player.getLeftVolume();

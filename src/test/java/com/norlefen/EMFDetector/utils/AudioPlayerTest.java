@@ -1,6 +1,5 @@
 package com.norlefen.EMFDetector.utils;
 
-import static com.norlefen.EMFDetector.Example.players;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
@@ -11,23 +10,30 @@ import com.norlefen.EMFDetector.Example;
 import com.norlefen.EMFDetector.R;
 import com.norlefen.EMFDetector.view.SpeedChangeListener;
 import java.time.Duration;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
-    private final Context context = Example.host();
-    private final AudioPlayer audio = new AudioPlayer(context);
+    private Context context;
+    private AudioPlayer audio;
+
+    @Before
+    public void create() {
+        context = Example.host();
+        context.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        audio = new AudioPlayer(context);
+    }
 
     private ShadowMediaPlayer player(int i) {
-        return shadowOf(players.get(i));
+        return shadowOf(Example.players.get(i));
     }
 
     @Test
     public void createRaisesStreamAndLoadsBothClips() {
-        assertEquals(7, audio.initVolume);
+        assertEquals(4, audio.initVolume);
         assertEquals(15, audio.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(PREPARED, player(1).getState());
         assertEquals(0.0229f, player(0).getLeftVolume(), 0.0001f);
@@ -48,7 +54,7 @@ public class AudioPlayerTest {
         assertEquals(PREPARED, player(0).getState());
         audio.stopFX();
         audio.play();
-        assertTrue(players.get(0).isLooping());
+        assertTrue(Example.players.get(0).isLooping());
         assertEquals(STARTED, player(0).getState());
     }
 
