@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.*;
 
-/** The README's example, with Robolectric as the host. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     public static final List<MediaPlayer> players = new ArrayList<>();
@@ -45,10 +44,8 @@ public class Example {
     private static void print(String step) {
         String line = step + ": stream volume " + RuntimeEnvironment.getApplication()
                 .getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC);
-        for (int i = 0; i < players.size(); i++) {
-            ShadowMediaPlayer player = Shadows.shadowOf(players.get(i));
-            line += (i == 0 ? ", loop " : ", effect ") + player.getState() + " at " + player.getLeftVolume();
-        }
+        for (MediaPlayer player : players)
+            line += ", " + Shadows.shadowOf(player).getState() + " at " + Shadows.shadowOf(player).getLeftVolume();
         System.out.println(line);
     }
 }

@@ -64,11 +64,12 @@ public class AudioPlayer {
                 }
 
             }
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, initVolume, 0);
         }
     }
     public void play() {
         // The loop starts only after the effect player has been released by stopFX or stop(true).
-        if(mediaPlayer==null) {
+        if(mediaPlayer==null && mMediaPlayer!=null) {
 
             mMediaPlayer.setLooping(true);
 
@@ -101,6 +102,7 @@ public class AudioPlayer {
 
         stop();
         stopFX();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, initVolume, 0);
     }
 
     public void setVolume(float v){

@@ -31,28 +31,23 @@ public class AudioPlayerTest {
         return shadowOf(Example.players.get(i));
     }
 
+    private int stream() {
+        return audio.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
     @Test
     public void createRaisesStreamAndLoadsBothClips() {
-        assertEquals(4, audio.initVolume);
-        assertEquals(15, audio.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(PREPARED, player(1).getState());
+        assertEquals(15, stream());
         assertEquals(0.0229f, player(0).getLeftVolume(), 0.0001f);
     }
 
     @Test
     public void effectEndReleasesEffectThenLoopPlays() {
+        audio.play();
+        assertEquals(PREPARED, player(0).getState());
         audio.playFX(context, R.raw.dummy3);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
         assertEquals(END, player(1).getState());
-        audio.play();
-        assertEquals(STARTED, player(0).getState());
-    }
-
-    @Test
-    public void playWaitsUntilEffectReleased() {
-        audio.play();
-        assertEquals(PREPARED, player(0).getState());
-        audio.stopFX();
         audio.play();
         assertTrue(Example.players.get(0).isLooping());
         assertEquals(STARTED, player(0).getState());
@@ -78,7 +73,11 @@ public class AudioPlayerTest {
         assertEquals(END, player(0).getState());
         assertEquals(PREPARED, player(1).getState());
         audio.stop(true);
-        audio.kill();
         assertEquals(END, player(1).getState());
+        assertEquals(4, stream());
+        audio.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
+        audio.kill();
+        audio.play();
+        assertEquals(4, stream());
     }
 }
