@@ -7,8 +7,8 @@ import android.media.MediaPlayer;
 import com.norlefen.EMFDetector.R;
 
 public class AudioPlayer {
-    private MediaPlayer mMediaPlayer;
-    private MediaPlayer mediaPlayer;
+    private MediaPlayer loopPlayer;
+    private MediaPlayer fxPlayer;
     float vol=0;
     AudioManager audioManager;
     boolean play;
@@ -16,8 +16,7 @@ public class AudioPlayer {
     int initVolume,maxVolume=0;
     Context context;
     /**
-     * Raises the music stream to its maximum and keeps the previous level in initVolume;
-     * mMediaPlayer is the loop, mediaPlayer the one-shot effect.
+     * Raises the music stream to its maximum and keeps the previous level in initVolume.
      */
     public AudioPlayer(Context context){
         this.context=context;
@@ -30,36 +29,36 @@ public class AudioPlayer {
                 maxVolume,
                 0);
 
-        mMediaPlayer = android.media.MediaPlayer.create(context, R.raw.dummy);
+        loopPlayer = android.media.MediaPlayer.create(context, R.raw.dummy);
         setVolume(10);
-        mediaPlayer = android.media.MediaPlayer.create(context, R.raw.dummy3);
+        fxPlayer = android.media.MediaPlayer.create(context, R.raw.dummy3);
 
     }
 
     public void stop() {
 
         try {
-            mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
+            loopPlayer.stop();
+            loopPlayer.release();
+            loopPlayer = null;
         } catch (final Exception e) {
         }
     }
     public void stop(boolean b) {
         if(b) {
-            if (mMediaPlayer != null) {
+            if (loopPlayer != null) {
                 try {
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
+                    loopPlayer.stop();
+                    loopPlayer.release();
+                    loopPlayer = null;
                 } catch (final Exception e) {
                 }
             }
-            if (mediaPlayer != null) {
+            if (fxPlayer != null) {
                 try {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    fxPlayer.stop();
+                    fxPlayer.release();
+                    fxPlayer = null;
                 } catch (final Exception e) {
                 }
 
@@ -69,32 +68,32 @@ public class AudioPlayer {
     }
     public void play() {
         // The loop starts only after the effect player has been released by stopFX or stop(true).
-        if(mediaPlayer==null && mMediaPlayer!=null) {
+        if(fxPlayer==null && loopPlayer!=null) {
 
-            mMediaPlayer.setLooping(true);
+            loopPlayer.setLooping(true);
 
             // Calculate log volume
             float volume = (float)(1 - (Math.log(90) / Math.log(100)));
-            mMediaPlayer.setVolume(volume, volume);
-            mMediaPlayer.start();
+            loopPlayer.setVolume(volume, volume);
+            loopPlayer.start();
         }
     }
     public void playFX(Context context,int id) {
-        if(mediaPlayer!=null) {
+        if(fxPlayer!=null) {
             play=true;
-            mediaPlayer.setOnCompletionListener(mp -> stopFX());
-            mediaPlayer.start();
+            fxPlayer.setOnCompletionListener(mp -> stopFX());
+            fxPlayer.start();
             // Calculate log volume
             float volume = (float)(1 - (Math.log(60) / Math.log(100)));
-            mediaPlayer.setVolume(volume, volume);
+            fxPlayer.setVolume(volume, volume);
         }
     }
     public void stopFX() {
 
         try {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            fxPlayer.stop();
+            fxPlayer.release();
+            fxPlayer = null;
         } catch (final Exception e) {
         }
     }
@@ -111,9 +110,9 @@ public class AudioPlayer {
             vol=v;
             // Maps v onto a log curve: 0 gives 0, 10 gives about 0.023.
             float volume = (float) (1 - (Math.log(100 - v) / Math.log(100)));
-            if (mMediaPlayer != null)
+            if (loopPlayer != null)
             {
-                mMediaPlayer.setVolume(volume, volume);
+                loopPlayer.setVolume(volume, volume);
             }
         }
     }
