@@ -29,9 +29,9 @@ public class AudioPlayer {
                 maxVolume,
                 0);
 
-        loopPlayer = android.media.MediaPlayer.create(context, R.raw.dummy);
+        loopPlayer = MediaPlayer.create(context, R.raw.dummy);
         setVolume(10);
-        fxPlayer = android.media.MediaPlayer.create(context, R.raw.dummy3);
+        fxPlayer = MediaPlayer.create(context, R.raw.dummy3);
 
     }
 
