@@ -44,8 +44,8 @@ public class AudioPlayer {
         } catch (final Exception e) {
         }
     }
-    public void stop(boolean b) {
-        if(b) {
+    public void stop(boolean all) {
+        if(all) {
             if (loopPlayer != null) {
                 try {
                     loopPlayer.stop();
