@@ -67,7 +67,7 @@ public class AudioPlayer {
         }
     }
     public void play() {
-        // The loop starts only after the effect player has been released by stopFX or stop(true).
+        // The loop starts only once stopFX has released the effect player; stop(true) releases both.
         if(fxPlayer==null && loopPlayer!=null) {
 
             loopPlayer.setLooping(true);
